@@ -1,0 +1,36 @@
+package com.velvito.app.ui.screens.player
+
+import android.graphics.DashPathEffect
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
+
+import palette.ArcColor
+import palette.RingColor
+
+internal object TacticalCompassDraw : (DrawScope) -> Unit {
+    override fun invoke(s: DrawScope) = with(s) {
+        val w = 3.dp.toPx()
+        val wDrawable = 1.5.dp.toPx()
+        // Thin dashed outer ring.
+        val ringDrawable = Stroke(
+            width = wDrawable,
+            pathEffect = DashPathEffect(floatArrayOf(6.dp.toPx(), 4.dp.toPx()), 0f).asComposePathEffect(),
+        )
+        // Insets by half the arc stroke so it stays inside the canvas. At 2x density, w is 6px and
+        // c is (3, 3).
+        val c = Offset(w / 2, w / 2)
+        val sizeOuter = Size(size.width - 2 * c.x, size.height - 2 * c.x)
+        drawArc(RingColor, 0f, 360f, false, c, sizeOuter, style = ringDrawable)
+        // Starts at 12 o'clock and sweeps 100° clockwise. It is inset another 6px per side, in
+        // pixels rather than dp, to sit inside the dashed ring.
+        drawArc(ArcColor, -90f, 100f, false,
+            Offset(c.x + 6f, c.y + 6f),
+            Size(sizeOuter.width - 12f, sizeOuter.height - 12f),
+            style = Stroke(w))
+    }
+}
