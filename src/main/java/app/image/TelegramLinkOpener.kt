@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import androidx.navigation.compose.a
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.DialogNavigator
 import util.fromContext
 
 /** Runs one of several context-bound actions, selected by [kind]. */
-class ContextAction(private val context: Context, private val kind: Int) : () -> Any? {
+class TelegramLinkOpener(private val context: Context, private val kind: Int) : () -> Any? {
 
     /**
      * Kinds 0 and 1 run the same call. Any kind other than 0, 1 or 2 opens the channel link.
@@ -18,7 +20,10 @@ class ContextAction(private val context: Context, private val kind: Int) : () ->
         when (kind) {
             0 -> return fromContext(context)
             1 -> return fromContext(context)
-            2 -> return a(context)
+            2 -> return NavHostController(context).apply {
+                navigatorProvider.addNavigator(ComposeNavigator())
+                navigatorProvider.addNavigator(DialogNavigator())
+            }
             else -> {
                 // Try the Telegram app first, then the web link.
                 try {
@@ -37,5 +42,10 @@ class ContextAction(private val context: Context, private val kind: Int) : () ->
                 return Unit
             }
         }
+    }
+
+    companion object {
+        /** The kind that opens the Telegram channel. */
+        const val CHANNEL = 3
     }
 }

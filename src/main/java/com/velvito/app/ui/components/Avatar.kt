@@ -12,6 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import theme.colorOf
+import util.initialsOf
 
 /** Rounded square avatar tinted with a brand color, showing the initial of [text]. */
 @Composable
@@ -23,7 +25,7 @@ fun BrandAvatar(
     color: Color? = null,
 ) {
     // An explicit color overrides the one derived from text.
-    val avatarColor = color ?: brandColor(text)
+    val avatarColor = color ?: colorOf(text)
     // The tint is the same color at 18% alpha, so the full-strength initial stands out against it.
     Box(
         modifier = modifier
@@ -35,7 +37,7 @@ fun BrandAvatar(
     ) {
         // Font scales with the box: the default 44 gives 15.4sp.
         Text(
-            text = initial(text),
+            text = initialsOf(text).take(1),
             color = avatarColor,
             fontSize = (size * 0.35f).sp,
             fontWeight = FontWeight.Bold,

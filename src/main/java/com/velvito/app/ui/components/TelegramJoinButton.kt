@@ -61,10 +61,10 @@ fun TelegramJoinButton(
             .clickable(
                 interactionSource = interaction,
                 indication = null,
-            ) { TelegramLinkOpener(context, TelegramLinkOpener.CHANNEL) }
+            ) { TelegramLinkOpener(context, TelegramLinkOpener.CHANNEL)() }
             .padding(horizontal = 12.dp, vertical = 8.dp),
-        verticalAlignment = W.c_2.w,
-        horizontalArrangement = androidx.compose.foundation.layout.m_2.e,
+        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically,
+        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.Center,
     ) {
         // A null description marks the icon decorative; the text beside it carries the label.
         Icon(
@@ -78,7 +78,7 @@ fun TelegramJoinButton(
             text = "Join TG",
             color = Accent,
             fontSize = 12.sp,
-            fontWeight = x0.n_2.r,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold,
         )
     }
 }

@@ -27,7 +27,7 @@ import com.velvito.app.ui.components.ContentRow
 import com.velvito.app.ui.components.EmptyState
 import com.velvito.app.ui.components.ErrorState
 import com.velvito.app.ui.components.LoadingState
-import state.ResourceState
+import state.UiState
 import theme.AppBackground
 
 /**
@@ -56,10 +56,10 @@ fun BatchDetailScreen(
 
         when (val s = state) {
             // weight(1f) makes each state fill the height left below the top bar.
-            ResourceState.Loading -> LoadingState(Modifier.weight(1f))
-            is ResourceState.Error ->
+            UiState.Loading -> LoadingState(Modifier.weight(1f))
+            is UiState.Error ->
                 ErrorState(message = s.message, onRetry = viewModel::load, modifier = Modifier.weight(1f))
-            is ResourceState.Success -> {
+            is UiState.Success -> {
                 // A successful but empty result shows a message instead of a blank list.
                 if (s.data.isEmpty()) {
                     EmptyState(message = "No subjects yet", modifier = Modifier.weight(1f))

@@ -3,8 +3,8 @@ package com.velvito.app.ui.screens.batch
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.velvito.app.data.dto.FolderSummaryDto
-import data.FolderRepository
-import data.RepositoryHolder
+import repository.FolderRepository
+import repository.RepoRegistry
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,7 +15,7 @@ import util.uiStateOf
 /** Loads the subjects of one batch. */
 class BatchDetailViewModel(
     private val batchId: String,
-    private val repo: FolderRepository = RepositoryHolder.repo
+    private val repo: FolderRepository = RepoRegistry.folderRepository
 ) : ViewModel() {
 
     private val _subjects = MutableStateFlow<UiState<List<FolderSummaryDto>>>(UiState.Loading)

@@ -53,9 +53,10 @@ import com.velvito.app.ui.components.BottomNavBar
 import com.velvito.app.ui.components.BrandTopBar
 import com.velvito.app.ui.components.EmptyState
 import com.velvito.app.ui.components.ErrorState
-import com.velvito.app.ui.components.HomeTab
+import com.velvito.app.ui.components.BatchesTab
+import com.velvito.app.ui.components.CdsBatchCard
 import com.velvito.app.ui.components.LoadingState
-import store.RecentStore
+import preferences.AppPrefs
 import theme.AppColors
 
 /**
@@ -69,11 +70,11 @@ fun BatchesScreen(
     val state by vm.state.collectAsStateWithLifecycle()
     // rememberSaveable keeps the selected tab across configuration changes and saved-state
     // restoration. Plain remember would reset it to Batches.
-    var tab by rememberSaveable { mutableStateOf(HomeTab.Batches) }
+    var tab by rememberSaveable { mutableStateOf(BatchesTab.Batches) }
     val context = LocalContext.current
     // Keyed on context, so the store lookup runs once per context and not on every recomposition.
-    val recentStore = remember(context) { RecentStore.getInstance(context) }
-    val recent by recentStore.recent.collectAsStateWithLifecycle()
+    val recentStore = remember(context) { AppPrefs.instance(context) }
+    val recent by recentStore.recentBatches.collectAsStateWithLifecycle()
 
     Column(
         modifier = Modifier
@@ -82,14 +83,14 @@ fun BatchesScreen(
     ) {
         BrandTopBar(
             title = when (tab) {
-                HomeTab.Batches -> "CDS Journey"
-                HomeTab.Favorites -> "Favorites"
-                HomeTab.Recent -> "Recent"
+                BatchesTab.Batches -> "CDS Journey"
+                BatchesTab.Favorites -> "Favorites"
+                BatchesTab.Recent -> "Recent"
             },
             subtitle = when (tab) {
-                HomeTab.Batches -> "Defence Forces — Path to Service"
-                HomeTab.Favorites -> "Saved for later"
-                HomeTab.Recent -> "Continue where you left off"
+                BatchesTab.Batches -> "Defence Forces — Path to Service"
+                BatchesTab.Favorites -> "Saved for later"
+                BatchesTab.Recent -> "Continue where you left off"
             },
         ) {
             Icon(Icons.Rounded.Shield, contentDescription = null, tint = AppColors.Accent)
@@ -98,7 +99,7 @@ fun BatchesScreen(
         // bottom navigation bar.
         Box(modifier = Modifier.weight(1f)) {
             when (tab) {
-                HomeTab.Batches -> BatchesTab(
+                BatchesTab.Batches -> BatchesTab(
                     state = state,
                     onSearch = vm::setQuery,
                     onLoadMore = vm::loadMore,
@@ -110,7 +111,7 @@ fun BatchesScreen(
                     },
                 )
 
-                HomeTab.Favorites -> {
+                BatchesTab.Favorites -> {
                     // The Favorites tab shows only favorites found among the batches already
                     // loaded into state, in the order they were loaded. A favorite ID whose batch
                     // is not on a fetched page does not appear here.
@@ -132,7 +133,7 @@ fun BatchesScreen(
                 // The Recent list comes from RecentStore rather than the view model, so it can
                 // show batches that are not on any loaded page. Heart state is still looked up in
                 // state.favorites by batchId.
-                HomeTab.Recent -> SavedList(
+                BatchesTab.Recent -> SavedList(
                     items = recent,
                     favorites = state.favorites,
                     emptyIcon = Icons.Rounded.History,
@@ -181,7 +182,7 @@ private fun BatchesTab(
                 state.error != null && state.batches.isEmpty() ->
                     ErrorState(message = state.error ?: "", onRetry = onRetry)
                 state.batches.isEmpty() -> EmptyState(
-                    title = "No batches yet",
+                    message = "No batches yet",
                 )
                 else -> LazyColumn(
                     modifier = Modifier.fillMaxSize(),
@@ -191,11 +192,10 @@ private fun BatchesTab(
                     // LazyColumn requires unique keys and throws on duplicates, so a batchId
                     // repeated across pages would crash this list.
                     items(state.batches, key = { it.batchId }) { batch ->
-                        BatchRow(
+                        CdsBatchCard(
                             batch = batch,
-                            details = batch.validityText(),
-                            isFavorite = state.favorites.contains(batch.batchId),
-                            onToggleFavorite = { onToggleFavorite(batch.batchId) },
+                            selected = state.favorites.contains(batch.batchId),
+                            onFavoriteClick = { onToggleFavorite(batch.batchId) },
                             onClick = { onOpen(batch) },
                         )
                     }
@@ -203,11 +203,7 @@ private fun BatchesTab(
                         // The fixed keys "load-more" and "end-marker" share the key space with
                         // batchId values and must not equal any of them.
                         item(key = "load-more") {
-                            LoadMoreButton(
-                                loading = state.isLoadingMore,
-                                countLeft = state.remaining,
-                                onClick = onLoadMore,
-                            )
+                            LoadMoreItem(state, onLoadMore)(this)
                         }
                     } else if (state.batches.isNotEmpty()) {
                         item(key = "end-marker") {
@@ -330,11 +326,10 @@ private fun SavedList(
         // This list has the same unique-key rule, so a Recent list holding the same batchId twice
         // would throw.
         items(items, key = { it.batchId }) { batch ->
-            BatchRow(
+            CdsBatchCard(
                 batch = batch,
-                details = batch.validityText(),
-                isFavorite = batch.batchId in favorites,
-                onToggleFavorite = { onToggleFavorite(batch.batchId) },
+                selected = batch.batchId in favorites,
+                onFavoriteClick = { onToggleFavorite(batch.batchId) },
                 onClick = { onOpen(batch) },
             )
         }

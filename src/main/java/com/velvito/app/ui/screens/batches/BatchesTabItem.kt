@@ -17,8 +17,8 @@ private fun BatchesTabItem(
     val item = items[index]
     CdsBatchCard(
         batch = item,
-        saved = item.batchId in state.favorites,
-        onToggleSave = { onToggleFavorite(item.batchId) },
-        onOpen = { onOpen(item) },
+        selected = item.batchId in state.favorites,
+        onFavoriteClick = { onToggleFavorite(item.batchId) },
+        onClick = { onOpen(item) },
     )
 }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 /**
  * Remaining is clamped at zero. With totalKnown 50 and 52 loaded, it shows 0, not -2.
  */
-private fun LoadMoreItem(
+internal fun LoadMoreItem(
     state: BatchesUiState,
     onLoadMore: () -> Unit,
 ): @Composable LazyItemScope.() -> Unit = {
     val loading = state.loadingMore
     val remaining = (state.totalKnown - state.batches.size).coerceAtLeast(0)
-    LoadMoreButton(loading = loading, remaining = remaining, onClick = onLoadMore)
+    LoadMoreButton(loading = loading, countLeft = remaining, onClick = onLoadMore)
 }

@@ -17,8 +17,8 @@ private fun SavedListItem(
     val item = items[index]
     CdsBatchCard(
         batch = item,
-        saved = item.batchId in favorites,
-        onToggleSave = { onToggleFavorite(item.batchId) },
-        onOpen = { onOpen(item) },
+        selected = item.batchId in favorites,
+        onFavoriteClick = { onToggleFavorite(item.batchId) },
+        onClick = { onOpen(item) },
     )
 }

@@ -69,11 +69,11 @@ import com.velvito.app.ui.components.EmptyState
 import com.velvito.app.ui.components.ErrorState
 import com.velvito.app.ui.components.LoadingState
 
-import common.FolderLoadState
-import common.initialsOf
+import state.UiState
+import util.initialsOf
 
 import theme.CDSColors
-import theme.labelForBatch
+import theme.colorOf
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -123,10 +123,10 @@ fun FolderScreen(
         Box(Modifier.fillMaxWidth().weight(1f)) {
             // States other than Loading, Error and Loaded render nothing inside the box.
             when (val s = state) {
-                FolderLoadState.Loading -> LoadingState(Modifier.fillMaxSize())
-                is FolderLoadState.Error -> ErrorState(message = s.message, onRetry = vm::load, modifier = Modifier.fillMaxSize())
-                is FolderLoadState.Loaded -> FolderBody(
-                    dto = s.dto,
+                UiState.Loading -> LoadingState(Modifier.fillMaxSize())
+                is UiState.Error -> ErrorState(message = s.message, onRetry = vm::load, modifier = Modifier.fillMaxSize())
+                is UiState.Success -> FolderBody(
+                    dto = s.data,
                     onOpenSubFolder = onOpenSubFolder,
                     onPlay = { lec ->
                         // YouTube links open in an external app; everything
@@ -259,16 +259,16 @@ private fun FolderCard(dto: FolderSummaryDto, onClick: () -> Unit) {
     ContentRow(
         title = dto.title,
         subtitle = folderSubtitle(dto),
-        icon = ContentKind.Folder,
+        kind = ContentKind.Folder,
         onClick = onClick,
-        artworkUrl = dto.thumbnail,
+        thumbnailUrl = dto.thumbnail,
     )
 }
 
 @Composable
 internal fun LessonCard(dto: LectureDto, onPlay: (LectureDto) -> Unit) {
     // The tint drives both the 18% placeholder background and the initials colour.
-    val tint = labelForBatch(dto.title)
+    val tint = colorOf(dto.title)
     val shape = RoundedCornerShape(12.dp)
     Row(
         modifier = Modifier.fillMaxWidth()

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import repository.FolderRepository
-import repository.Repositories
+import repository.RepoRegistry
 import state.UiState
 import util.uiStateOf
 
 class FolderViewModel(
     private val batchId: String,
     private val path: String,
-    private val repo: FolderRepository = Repositories.folderRepository,
+    private val repo: FolderRepository = RepoRegistry.folderRepository,
 ) : ViewModel() {
 
     private val _folder = MutableStateFlow<UiState<FolderDetailDto>>(UiState.Loading)

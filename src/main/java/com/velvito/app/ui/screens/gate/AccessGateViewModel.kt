@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import data.AccessKeyRepository
-import data.RepositoryProvider
+import repository.RepoRegistry
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ import java.time.Instant
  * stored locally and the gate is marked as verified.
  */
 class AccessGateViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository: AccessKeyRepository = RepositoryProvider.accessKeyRepository
+    private val repository: AccessKeyRepository = RepoRegistry.accessKeyRepository
 
     private val prefs = AccessPrefs.getInstance(application)
 

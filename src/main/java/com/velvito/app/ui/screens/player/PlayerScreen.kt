@@ -256,12 +256,13 @@ fun PlayerScreen(title: String, url: String, onBack: () -> Unit) {
             override fun onTracksChanged(tracks: Tracks) {
                 // Collect one entry per distinct video height, highest first.
                 val found = mutableListOf<Quality>()
-                for (group in tracks.groups) {
-                    if (group.type != C.TRACK_TYPE_VIDEO) continue
+                tracks.groups.forEachIndexed { groupIndex, group ->
+                    if (group.type != C.TRACK_TYPE_VIDEO) return@forEachIndexed
                     for (i in 0 until group.length) {
-                        val height = group.getTrackFormat(i).height
+                        val format = group.getTrackFormat(i)
+                        val height = format.height
                         if (height > 0 && found.none { it.height == height }) {
-                            found.add(Quality("${height}p", height))
+                            found.add(Quality("${height}p", groupIndex, i, height, format.bitrate))
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.graphics.DashPathEffect
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.asComposePathEffect
+import androidx.compose.ui.graphics.toComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
@@ -19,7 +19,7 @@ internal object TacticalCompassDraw : (DrawScope) -> Unit {
         // Thin dashed outer ring.
         val ringDrawable = Stroke(
             width = wDrawable,
-            pathEffect = DashPathEffect(floatArrayOf(6.dp.toPx(), 4.dp.toPx()), 0f).asComposePathEffect(),
+            pathEffect = DashPathEffect(floatArrayOf(6.dp.toPx(), 4.dp.toPx()), 0f).toComposePathEffect(),
         )
         // Insets by half the arc stroke so it stays inside the canvas. At 2x density, w is 6px and
         // c is (3, 3).

@@ -1,0 +1,41 @@
+package com.velvito.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import com.velvito.stub.ApiStubServer
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+
+/** Starts (once) the stand-in API server on the port of the app's own base URL setting. */
+fun startStubServer(): ApiStubServer {
+    val app = RuntimeEnvironment.getApplication()
+    return ApiStubServer.start(Uri.parse(app.getString(R.string.api_base_url)).port)
+}
+
+/** Waits until [text] is on screen. */
+fun AndroidComposeTestRule<*, *>.awaitText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) {
+    waitUntil(timeoutMs) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Every text on screen, in tree order. */
+fun AndroidComposeTestRule<*, *>.screenTexts(): List<String> =
+    onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes().flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }
+
+/** Draws the activity's window into a PNG file. */
+fun ComponentActivity.writeScreenshot(file: File) {
+    val root = window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    file.parentFile?.mkdirs()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
