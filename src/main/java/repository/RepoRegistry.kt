@@ -1,6 +1,7 @@
 package repository
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.velvito.app.data.api.ApiService
 import com.velvito.app.data.dto.Envelope
@@ -35,7 +36,7 @@ object RepoRegistry {
             call()
         } catch (e: HttpException) {
             val body = e.response()?.errorBody()?.string()
-            val message = body?.let { runCatching { moshi.adapter(Envelope::class.java).fromJson(it)?.message }.getOrNull() }
+            val message = body?.let { runCatching { moshi.adapter<Envelope<Any>>(Types.newParameterizedType(Envelope::class.java, Any::class.java)).fromJson(it)?.message }.getOrNull() }
             throw IOException(message ?: e.message())
         }
         return envelope.data.takeIf { envelope.success } ?: throw IOException(envelope.message ?: "Request failed")
