@@ -218,12 +218,12 @@ class FoldersTest {
         private val socket = ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress("127.0.0.1", port)) }
         private val held = mutableListOf<Socket>()
         private var refusing = false
-        init {
-            thread(isDaemon = true) {
-                runCatching { while (true) socket.accept().let { synchronized(held) { if (refusing) it.close() else held += it } } }
-            }
+        private val acceptor = thread(isDaemon = true) {
+            runCatching { while (true) socket.accept().let { synchronized(held) { if (refusing) it.close() else held += it } } }
         }
         fun refuse() = synchronized(held) { refusing = true; held.forEach { it.close() } }
-        override fun close() { socket.close(); refuse() }
+
+        /** The port is free again only once the accepting thread has left accept(). */
+        override fun close() { socket.close(); refuse(); acceptor.join(5_000) }
     }
 }
