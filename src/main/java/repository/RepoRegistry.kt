@@ -18,7 +18,7 @@ object RepoRegistry {
 
     private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
-    val api: ApiService by lazy {
+    private val api: ApiService by lazy {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(MoshiConverterFactory.create(moshi))

@@ -11,8 +11,8 @@ class AccessPrefs private constructor(context: Context) {
     }
 
     /** True only while a stored key has not yet expired. */
-    fun hasValidKey(now: Long = System.currentTimeMillis()): Boolean =
-        !prefs.getString(KEY, null).isNullOrBlank() && prefs.getLong(EXPIRY, 0L) > now
+    fun hasValidKey(): Boolean =
+        !prefs.getString(KEY, null).isNullOrBlank() && prefs.getLong(EXPIRY, 0L) > System.currentTimeMillis()
 
     companion object {
         private const val KEY = "access_key"
