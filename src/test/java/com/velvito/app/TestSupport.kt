@@ -12,10 +12,22 @@ import androidx.compose.ui.test.onAllNodesWithText
 import com.velvito.stub.ApiStubServer
 import java.io.File
 import org.robolectric.RuntimeEnvironment
+import repository.RepoRegistry
 
-/** Starts (once) the stand-in API server on the port of the app's own base URL setting. */
-fun startStubServer(): ApiStubServer =
-    ApiStubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port)
+private var stubPort = 0
+
+/**
+ * Starts (once) the stand-in API server on the port of the app's own base URL setting. When another build on
+ * this machine holds that port, the server takes a free one and the app is pointed at it.
+ */
+fun startStubServer(): ApiStubServer {
+    val configured = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
+    if (stubPort == 0) {
+        stubPort = runCatching { ApiStubServer.start(configured).port() }.getOrElse { ApiStubServer.start(0).port() }
+    }
+    if (stubPort != configured) RepoRegistry.baseUrl = "http://127.0.0.1:$stubPort/api/"
+    return ApiStubServer.start(stubPort)
+}
 
 /** Waits until [text] is on screen. */
 fun AndroidComposeTestRule<*, *>.awaitText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) {
