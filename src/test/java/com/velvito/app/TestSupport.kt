@@ -17,8 +17,9 @@ import repository.RepoRegistry
 private var stubPort = 0
 
 /**
- * Starts (once) the stand-in API server on the port of the app's own base URL setting. When another build on
- * this machine holds that port, the server takes a free one and the app is pointed at it.
+ * Starts (once) the stand-in API server on the port of the app's own base URL setting. When that port is held
+ * (by another build, or by the server of another Robolectric sandbox, which loads its own copy of these classes),
+ * the server takes a free one and the app is pointed at it.
  */
 fun startStubServer(): ApiStubServer {
     val configured = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port
