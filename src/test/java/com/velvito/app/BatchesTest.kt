@@ -202,6 +202,7 @@ class BatchesTest {
     }
 
     @Test fun recentKeepsTheLast20OpenedWithoutRepeats() {
+        startStubServer() // before the view model's first request, so the app is pointed at this sandbox's server
         val app = RuntimeEnvironment.getApplication()
         val vm = BatchesViewModel(app)
         val batches = (1..25).map { BatchDto(id = "b$it", title = "Batch $it") }
