@@ -67,6 +67,10 @@ class BatchesTest {
         rule.onNode(hasContentDescription("Favorite") and hasAnyAncestor(hasText(title)))
     private fun events(since: Int, name: String) = Firebase.analytics.events.drop(since).filter { it.name == name }
     private fun absent(text: String) = rule.onAllNodesWithText(text).assertCountEquals(0)
+    private fun staysAbsent(text: String) {
+        runCatching { rule.waitUntil(1_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
+        absent(text)
+    }
 
     @Test fun batchesTabPagesThroughTheServerToTheEnd() {
         startStubServer()
@@ -107,6 +111,32 @@ class BatchesTest {
         rule.onNode(hasSetTextAction()).performTextReplacement("zzz")
         rule.awaitText("No batches yet")
         assertEquals(listOf("cds", "zzz"), events(before, "batches_search").map { it.params.getString("query") })
+    }
+
+    @Test fun lateAnswersForAnEarlierQueryNeverReachTheList() {
+        val stub = startStubServer()
+        launch()
+        rule.awaitText("CDS 2026 Complete Course")
+        HeldAnswers(stub, "page=2&").use { nextPage ->
+            scrollTo("Load More  ·  8 left")
+            rule.onNodeWithText("Load More  ·  8 left").performClick()
+            rule.onNode(hasSetTextAction()).performTextInput("zzz")
+            rule.awaitText("No batches yet")
+            nextPage.release()
+            staysAbsent("CDS English Mastery")
+        }
+        HeldAnswers(stub, "search=cds").use { slowerSearch ->
+            rule.onNode(hasSetTextAction()).performTextReplacement("cds")
+            rule.onNode(hasSetTextAction()).performTextReplacement("zzz")
+            rule.awaitText("No batches yet")
+            slowerSearch.release()
+            staysAbsent("CDS English Mastery")
+        }
+        rule.onNode(hasSetTextAction()).performTextReplacement("")
+        rule.awaitText("CDS 2026 Complete Course")
+        scrollTo("Load More  ·  8 left")
+        rule.onNodeWithText("Load More  ·  8 left").performClick()
+        rule.awaitText("CDS English Mastery")
     }
 
     @Test fun unreachableServerShowsRetryAndRetryReloads() {

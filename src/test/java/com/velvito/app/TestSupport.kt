@@ -9,8 +9,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
 import com.velvito.stub.ApiStubServer
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.robolectric.RuntimeEnvironment
 import repository.RepoRegistry
 
@@ -28,6 +32,33 @@ fun startStubServer(): ApiStubServer {
     }
     if (stubPort != configured) RepoRegistry.baseUrl = "http://127.0.0.1:$stubPort/api/"
     return ApiStubServer.start(stubPort)
+}
+
+/**
+ * A slow network for some requests: the stand-in server holds its answers to batch requests whose query string
+ * contains [marker] until [release]. [close] gives the server its own handling back.
+ */
+class HeldAnswers(private val stub: ApiStubServer, private val marker: String) : AutoCloseable {
+    private val http = ApiStubServer::class.java.getDeclaredField("server").apply { isAccessible = true }.get(stub) as HttpServer
+    private val api = ApiStubServer::class.java.getDeclaredMethod("handleApi", HttpExchange::class.java).apply { isAccessible = true }
+    private val held = CountDownLatch(1)
+    private val answered = CountDownLatch(1)
+
+    init {
+        http.createContext("/api/batches") { ex ->
+            if (marker in ex.requestURI.rawQuery.orEmpty()) {
+                held.await(10, TimeUnit.SECONDS)
+                try { api.invoke(stub, ex) } finally { answered.countDown() }
+            } else {
+                api.invoke(stub, ex)
+            }
+        }
+    }
+
+    /** Lets the held answers go, and waits until the first has been written. */
+    fun release() { held.countDown(); answered.await(10, TimeUnit.SECONDS) }
+
+    override fun close() { held.countDown(); http.removeContext("/api/batches") }
 }
 
 /** Waits until [text] is on screen. */

@@ -8,6 +8,8 @@ import com.velvito.app.data.dto.BatchDto
 import preferences.AppPrefs
 import repository.BatchesRepository
 import repository.RepoRegistry
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,6 +20,8 @@ class BatchesViewModel(application: Application) : AndroidViewModel(application)
     private val repo: BatchesRepository = RepoRegistry.batches.value
     private val pageSize = 6
     private val prefs = AppPrefs.instance(application)
+    /** The page fetch under way; a refresh cancels it, so no answer for an older query lands after it. */
+    private var fetch: Job? = null
 
     private val _state = MutableStateFlow(BatchesUiState())
     val state: StateFlow<BatchesUiState> = _state.asStateFlow()
@@ -53,13 +57,15 @@ class BatchesViewModel(application: Application) : AndroidViewModel(application)
 
     fun refresh() {
         // Resetting totalKnown to 0 keeps hasMore true until the first page reports a total.
-        _state.update { it.copy(batches = emptyList(), page = 0, totalKnown = 0, firstLoad = true, loading = true, error = null) }
-        viewModelScope.launch {
+        _state.update { it.copy(batches = emptyList(), page = 0, totalKnown = 0, firstLoad = true, loading = true, loadingMore = false, error = null) }
+        fetch?.cancel()
+        fetch = viewModelScope.launch {
             try {
                 val q = _state.value.query.ifBlank { null }
                 val res = repo.fetchBatches(page = 1, pageSize = pageSize, query = q)
                 _state.update { it.copy(batches = res.batches, page = 1, totalKnown = res.totalKnown, firstLoad = false, loading = false) }
             } catch (e: Throwable) {
+                ensureActive() // a cancelled fetch leaves the state to the refresh that cancelled it
                 // firstLoad ends even when the fetch fails.
                 _state.update { it.copy(firstLoad = false, loading = false, error = e.message ?: "Something went wrong") }
             }
@@ -72,13 +78,14 @@ class BatchesViewModel(application: Application) : AndroidViewModel(application)
         // page arrives.
         if (s.loadingMore || s.loading || !s.hasMore) return
         _state.update { it.copy(loadingMore = true) }
-        viewModelScope.launch {
+        fetch = viewModelScope.launch {
             try {
                 val q = s.query.ifBlank { null }
                 val res = repo.fetchBatches(page = s.page + 1, pageSize = pageSize, query = q)
                 // The page number comes from the response rather than the requested s.page + 1.
                 _state.update { it.copy(batches = it.batches + res.batches, page = res.page, totalKnown = res.totalKnown, loadingMore = false) }
             } catch (e: Throwable) {
+                ensureActive()
                 _state.update { it.copy(loadingMore = false, error = e.message ?: "Failed to load more") }
             }
         }
