@@ -7,7 +7,9 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.unit.dp
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import androidx.lifecycle.ViewModelProvider
@@ -80,6 +83,10 @@ class BatchesTest {
             hasText("CDS 2026 Complete Course") and hasText("CDS · Validity: 12 months") and hasText("₹2999") and
                 hasText("₹4999") and hasText("8 Lectures · 4 PDFs") and hasContentDescription("CDS 2026 Complete Course"),
         ).assertExists()
+        // The thumbnail takes the card's height beside the text (less the card's 10dp padding).
+        val card = rule.onNode(hasText("CDS 2026 Complete Course") and hasClickAction()).getBoundsInRoot()
+        val thumb = rule.onNode(hasContentDescription("CDS 2026 Complete Course"), useUnmergedTree = true).getBoundsInRoot()
+        assertEquals((card.bottom - card.top - 20.dp).value, (thumb.bottom - thumb.top).value, 0.5f)
         scrollTo("AFCAT 2026 Crash Course")
         rule.onNode(hasText("AFCAT 2026 Crash Course") and hasText("A2")).assertExists()
         rule.onAllNodes(hasContentDescription("AFCAT 2026 Crash Course")).assertCountEquals(0)

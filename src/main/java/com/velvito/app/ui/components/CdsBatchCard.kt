@@ -10,11 +10,13 @@ import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -42,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
+import coil.size.Size
 import com.velvito.app.data.dto.BatchDto
 import filledicons.FavoriteFilledIcon
 import outlinedicons.FavoriteOutlineIcon
@@ -75,6 +78,7 @@ fun CdsBatchCard(
     Row(
         modifier = modifier
             .fillMaxWidth()
+            .height(IntrinsicSize.Min)
             .scale(scale)
             .clip(RoundedCornerShape(16.dp))
             .background(CardBackground)
@@ -83,9 +87,10 @@ fun CdsBatchCard(
             .padding(10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // The thumbnail takes 42% of the card width. fillMaxHeight means its height comes from the
-        // Row, which is sized by the text column.
-        Box(modifier = Modifier.fillMaxWidth(0.42f).fillMaxHeight().clip(RoundedCornerShape(12.dp))) {
+        // The thumbnail takes 42% of the width beside the spacer. fillMaxHeight means its height
+        // comes from the Row, whose intrinsic height is set by the text column; as weights, both
+        // keep their real widths when that height is measured.
+        Box(modifier = Modifier.weight(0.42f).fillMaxHeight().clip(RoundedCornerShape(12.dp))) {
             Thumb(batch.title, batch.thumbnail)
             if (batch.isFree) {
                 // With no alignment modifier, the badge sits at the top-start corner of the
@@ -118,7 +123,7 @@ fun CdsBatchCard(
         Spacer(Modifier.width(12.dp))
 
         Column(
-            modifier = Modifier.weight(1f).padding(top = 2.dp, end = 2.dp),
+            modifier = Modifier.weight(0.58f).padding(top = 2.dp, end = 2.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -249,6 +254,9 @@ private fun Thumb(title: String, thumbnail: String?) {
             val context = LocalContext.current
             val request = ImageRequest.Builder(context)
                 .data(thumbnail)
+                // A set size keeps the image out of subcomposition, which cannot answer the card's
+                // intrinsic height.
+                .size(Size.ORIGINAL)
                 .crossfade(true)
                 .build()
             SubcomposeAsyncImage(
