@@ -30,6 +30,7 @@ import androidx.media3.ui.PlayerView
 import com.velvito.app.ui.navigation.AppNavHost
 import com.velvito.app.ui.navigation.Routes
 import com.velvito.app.ui.screens.player.FullscreenChromeClient
+import com.velvito.app.ui.screens.player.PlayerScreen
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -109,6 +110,25 @@ class PlayerTest {
         rule.waitUntil(10_000) { player.isReleased && findView<PlayerView>() == null }
         rule.awaitText("Course Introduction and Exam Pattern")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, rule.activity.requestedOrientation)
+        @Suppress("DEPRECATION")
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, rule.activity.window.decorView.systemUiVisibility)
+    }
+
+    @Test fun aNewUrlOnTheSameScreenReachesTheViewShowingIt() {
+        var url by mutableStateOf(media("lec-gs-polity/master.m3u8"))
+        rule.setContent { PlayerScreen("Polity", url) {} }
+        val first = playerView().player as ExoPlayer
+        url = media("lec-maths-hls/master.m3u8")
+        rule.waitForIdle()
+        val player = playerView().player as ExoPlayer
+        assertTrue(first.isReleased && !player.isReleased)
+        assertEquals(url, player.currentMediaItem!!.localConfiguration!!.uri.toString())
+
+        url = "https://zoom.us/rec/share/first"
+        rule.waitForIdle()
+        url = "https://zoom.us/rec/share/second"
+        rule.waitForIdle()
+        assertEquals(url, shadowOf(findView<WebView>()!!).lastLoadedUrl)
     }
 
     @Test fun theCompassShowsOnlyWhileBufferingAndThePlaylistHeightsBecomeQualitiesThatConstrainTheTrack() {

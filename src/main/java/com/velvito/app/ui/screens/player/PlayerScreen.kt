@@ -122,12 +122,12 @@ fun PlayerScreen(title: String, url: String, onBack: () -> Unit) {
                     or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         }
         onDispose {
-            // Only orientation and keep-screen-on are undone here, and orientation goes to
-            // UNSPECIFIED rather than to whatever the activity had before. The systemUiVisibility
-            // flags set above are not touched on dispose.
+            // Orientation goes to UNSPECIFIED rather than to whatever the activity had before, and
+            // the bars come back.
             activity?.requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            activity?.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         }
     }
 
@@ -301,6 +301,8 @@ fun PlayerScreen(title: String, url: String, onBack: () -> Unit) {
                         playerView = this
                     }
             },
+            // A new URL builds a new player, and the view must follow it.
+            update = { it.player = exoPlayer },
         )
 
         // ── Buffering indicator — rotating compass in the center.

@@ -41,6 +41,8 @@ fun ZoomWebPlayer(title: String, url: String, onBack: () -> Unit) {
                     loadUrl(url)
                 }
             },
+            // A new URL on the same screen is loaded into the same WebView.
+            update = { if (it.url != url) it.loadUrl(url) },
             onRelease = { it.destroy() },
         )
     }
