@@ -132,7 +132,7 @@ fun FolderScreen(
                         // YouTube links open in an external app; everything
                         // else is handed to the caller.
                         if (isYouTubeUrl(lec.url)) {
-                            openExternal(ctx, lec.url)
+                            openExternal(ctx, lec.url, lec.id, lec.title)
                         } else {
                             onOpenLecture(lec.title, lec.url)
                         }
@@ -443,13 +443,13 @@ private fun formatStartDate(iso: String?): String {
  * A blank URL shows a toast and returns before the analytics call, so only non-blank links are
  * logged.
  */
-private fun openExternal(ctx: Context, url: String) {
+private fun openExternal(ctx: Context, url: String, lectureId: String, title: String) {
     val clean = url.trim()
     if (clean.isEmpty()) {
         Toast.makeText(ctx, "No video URL", Toast.LENGTH_SHORT).show(); return
     }
     // Logged before the launch attempt, so it is recorded even when no app can open the link.
-    Analytics.lecturePlayed(clean.take(40), clean.take(40))
+    Analytics.lecturePlayed(lectureId, title)
     try {
         ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(clean)))
     } catch (e: ActivityNotFoundException) {

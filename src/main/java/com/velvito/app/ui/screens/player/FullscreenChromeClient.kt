@@ -31,10 +31,11 @@ internal class FullscreenChromeClient(
             cb.onCustomViewHidden()
             return
         }
+        // Attach the view to the activity decor view so it covers the screen. With no activity
+        // there is nothing to show it in, so the request is refused as above.
+        val decor = activity?.window?.decorView as? ViewGroup ?: return cb.onCustomViewHidden()
         custom = view
         callback = cb
-        // Attach the view to the activity decor view so it covers the screen.
-        val decor = activity?.window?.decorView as? ViewGroup ?: return
         // Solid black backdrop so anything not drawn by the video is consistent.
         view.setBackgroundColor(android.graphics.Color.BLACK)
         decor.addView(view, ViewGroup.LayoutParams(
