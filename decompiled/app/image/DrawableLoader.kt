@@ -11,11 +11,11 @@ internal class DrawableLoader(
     private val semaphore: Semaphore,
     private val dispatcher: LoadDispatcher,
 ) {
-    // Holds a permit while the blocking load runs on the caller's context.
+    // Holds a permit while the blocking load runs on the injected dispatcher.
     suspend fun load(): CachedDrawable = semaphore.withPermit {
         // Cancelling the caller interrupts the blocking load, and withPermit returns the permit
         // even when the load throws.
-        runInterruptible {
+        runInterruptible(dispatcher) {
             loadCachedDrawable(source)
         }
     }

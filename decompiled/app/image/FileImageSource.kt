@@ -34,7 +34,7 @@ class FileImageSource(
         val source = this.source
         if (source == null) {
             val fileSystem = k5.p_2.a
-            fileSystem.l(null!!)
+            return fileSystem.l(provider())
         }
         return source
     }
