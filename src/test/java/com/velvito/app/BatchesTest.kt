@@ -71,7 +71,7 @@ class BatchesTest {
     private fun events(since: Int, name: String) = Firebase.analytics.events.drop(since).filter { it.name == name }
     private fun absent(text: String) = rule.onAllNodesWithText(text).assertCountEquals(0)
     private fun staysAbsent(text: String) {
-        runCatching { rule.waitUntil(1_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
+        runCatching { rule.awaitText(text, timeoutMs = 1_000) }
         absent(text)
     }
 
