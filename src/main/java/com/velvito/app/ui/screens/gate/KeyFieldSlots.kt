@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.sp
 import theme.KeyIconTint
 import theme.PlaceholderTextColor
 
-/** Composable lambdas used by the access-gate screen. */
-internal object ComposableSingletonsAccessGateScreenKt {
+/** The placeholder and leading icon of the access gate's key field. */
+internal object KeyFieldSlots {
     /** Key-format hint text. */
     val keyPlaceholder: @Composable () -> Unit = {
         Text(
