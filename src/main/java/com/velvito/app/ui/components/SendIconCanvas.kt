@@ -3,13 +3,12 @@ package com.velvito.app.ui.components
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import kotlin.jvm.internal.Lambda
 
 /** Canvas content that draws two slanted shapes filled with [fillColor]. */
 class SendIconCanvas(
     private val fillColor: Color,
     private val strokeColor: Color,
-) : Lambda<Any>(1), Function1<Any?, Any> {
+) : (Any?) -> Any {
     /**
      * Fills two stacked parallelograms inside the given bounds, the lower one
      * slanting back to the left. [strokeColor] is not drawn.

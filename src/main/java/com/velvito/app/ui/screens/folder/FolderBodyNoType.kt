@@ -1,8 +1,6 @@
 package com.velvito.app.ui.screens.folder
 
-import kotlin.jvm.internal.Lambda
-
-object FolderBodyNoType5 : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+object FolderBodyNoType : (Any?) -> Nothing? {
 
     /**
      * Every item gets a null content type, so no items are told apart by type.

@@ -1,11 +1,9 @@
 package com.velvito.app.ui.screens.folder
 
-import kotlin.jvm.internal.Lambda
-
-class FolderBodyItemType7(
+class FolderBodyItemType(
     val contentType: (Any?) -> Any?,
     val items: List<Any?>,
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
 
     /**
      * Gives the content type of the item at index; an out-of-range index throws.
