@@ -1,11 +1,11 @@
 package app.ui.androidview
 
 /** Shared actions that do nothing. */
-class NoOpAction(val arity: Int) : () -> Unit {
+class NoOpAction(val kind: Int) : () -> Unit {
     /**
-     * All three arities share the same empty body. The instances differ only in arity.
+     * All three kinds share the same empty body. The instances differ only in kind.
      */
-    override fun invoke() { when (arity) { 0 -> { }; 1 -> { }; else -> { } } }
+    override fun invoke() { when (kind) { 0 -> { }; 1 -> { }; else -> { } } }
 
     companion object {
         val Empty: NoOpAction = NoOpAction(0)
