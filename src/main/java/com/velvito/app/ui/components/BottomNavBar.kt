@@ -71,14 +71,14 @@ private fun BottomItem(
     val tint = if (selected) AppColors.Primary else AppColors.TextMuted
     // The selected pill is wider to fit the label. With 14dp of padding on each side, 110dp leaves
     // 82dp of content: 20dp icon, 6dp spacer and 56dp for the label.
-    val size: Dp = if (selected) 110.dp else 64.dp
+    val pillWidth: Dp = if (selected) 110.dp else 64.dp
     // Remembered so the same interaction source survives recomposition.
     val interactionSrc = remember { MutableInteractionSource() }
     // With indication = null there is no press ripple. Only the pill background shows the selected
     // state.
     Box(
         modifier = Modifier
-            .width(size)
+            .width(pillWidth)
             .clip(CircleShape)
             .background(if (selected) AppColors.PrimaryContainer else Color.Transparent)
             .clickable(

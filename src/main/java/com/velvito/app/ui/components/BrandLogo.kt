@@ -88,11 +88,11 @@ fun BrandLogo(
         drawPath(eraserPath, eraserColor)
 
         // 4. Three dots on the body, coloured between body and text colour
-        val trafficOrigin = androidx.compose.ui.graphics.lerp(pencilBodyColor, AppColors.TextPrimary, 0.35f)
+        val dotColor = androidx.compose.ui.graphics.lerp(pencilBodyColor, AppColors.TextPrimary, 0.35f)
         // Centres are 13 units apart with a radius of 4, leaving a 5-unit gap between dots.
-        drawCircle(trafficOrigin, 4f * scale, center = Offset(tx(67f), ty(64f)))
-        drawCircle(trafficOrigin, 4f * scale, center = Offset(tx(80f), ty(64f)))
-        drawCircle(trafficOrigin, 4f * scale, center = Offset(tx(93f), ty(64f)))
+        drawCircle(dotColor, 4f * scale, center = Offset(tx(67f), ty(64f)))
+        drawCircle(dotColor, 4f * scale, center = Offset(tx(80f), ty(64f)))
+        drawCircle(dotColor, 4f * scale, center = Offset(tx(93f), ty(64f)))
 
         // 5. Wand sprout — two short lines + dot in the upper right
         drawLine(
@@ -134,14 +134,13 @@ private fun DrawScope.drawSparkle(
 ) {
     // Each control point sits 0.2 × radius off the centre, which pinches the sides inward. With a
     // radius of 10 px, the control points are 2 px from the centre on each axis.
-    val width = radius
     drawPath(
         path = Path().apply {
             moveTo(cx, cy - radius)
-            quadraticBezierTo(cx + width * 0.2f, cy - width * 0.2f, cx + radius, cy)
-            quadraticBezierTo(cx + width * 0.2f, cy + width * 0.2f, cx, cy + radius)
-            quadraticBezierTo(cx - width * 0.2f, cy + width * 0.2f, cx - radius, cy)
-            quadraticBezierTo(cx - width * 0.2f, cy - width * 0.2f, cx, cy - radius)
+            quadraticBezierTo(cx + radius * 0.2f, cy - radius * 0.2f, cx + radius, cy)
+            quadraticBezierTo(cx + radius * 0.2f, cy + radius * 0.2f, cx, cy + radius)
+            quadraticBezierTo(cx - radius * 0.2f, cy + radius * 0.2f, cx - radius, cy)
+            quadraticBezierTo(cx - radius * 0.2f, cy - radius * 0.2f, cx, cy - radius)
             close()
         },
         color = color,

@@ -159,10 +159,10 @@ fun CdsBatchCard(
             Row(verticalAlignment = Alignment.Bottom) {
                 // The shown price falls back to price when discountPrice is null or blank. With
                 // discountPrice "499" and price "999", this shows ₹499 with ₹999 struck through.
-                val dp = batch.discountPrice?.takeIf { it.isNotBlank() } ?: batch.price?.takeIf { it.isNotBlank() }
-                // This compares against the raw discountPrice, not dp. So with no discount, p
-                // still equals price, e.g. "999".
-                val p = batch.price?.takeIf { it.isNotBlank() && it != batch.discountPrice }
+                val shownPrice = batch.discountPrice?.takeIf { it.isNotBlank() } ?: batch.price?.takeIf { it.isNotBlank() }
+                // This compares against the raw discountPrice, not shownPrice. So with no discount,
+                // struckPrice still equals price, e.g. "999".
+                val struckPrice = batch.price?.takeIf { it.isNotBlank() && it != batch.discountPrice }
                 // isFree overrides any price fields, so no amount is shown even if prices are set.
                 if (batch.isFree) {
                     Text(
@@ -172,21 +172,21 @@ fun CdsBatchCard(
                         style = MaterialTheme.typography.titleSmall,
                     )
                 } else {
-                    if (!dp.isNullOrBlank()) {
+                    if (!shownPrice.isNullOrBlank()) {
                         Text(
-                            "₹$dp",
+                            "₹$shownPrice",
                             color = OnAccent,
                             fontWeight = FontWeight.Bold,
                             style = MaterialTheme.typography.titleSmall,
                         )
                         Spacer(Modifier.width(8.dp))
                     }
-                    // This second check stops price from being shown twice when dp already fell
-                    // back to it. With discountPrice null and price "999", both dp and p are
-                    // "999", and only one is drawn.
-                    if (!p.isNullOrBlank() && p != dp) {
+                    // This second check stops price from being shown twice when shownPrice already
+                    // fell back to it. With discountPrice null and price "999", both are "999",
+                    // and only one is drawn.
+                    if (!struckPrice.isNullOrBlank() && struckPrice != shownPrice) {
                         Text(
-                            "₹$p",
+                            "₹$struckPrice",
                             color = TextMuted,
                             textDecoration = TextDecoration.LineThrough,
                             style = MaterialTheme.typography.bodySmall,

@@ -73,8 +73,8 @@ fun BatchesScreen(
     var tab by rememberSaveable { mutableStateOf(BatchesTab.Batches) }
     val context = LocalContext.current
     // Keyed on context, so the store lookup runs once per context and not on every recomposition.
-    val recentStore = remember(context) { AppPrefs.instance(context) }
-    val recent by recentStore.recentBatches.collectAsStateWithLifecycle()
+    val prefs = remember(context) { AppPrefs.instance(context) }
+    val recent by prefs.recentBatches.collectAsStateWithLifecycle()
 
     Column(
         modifier = Modifier
@@ -130,7 +130,7 @@ fun BatchesScreen(
                     )
                 }
 
-                // The Recent list comes from RecentStore rather than the view model, so it can
+                // The Recent list comes from AppPrefs rather than the view model, so it can
                 // show batches that are not on any loaded page. Heart state is still looked up in
                 // state.favorites by batchId.
                 BatchesTab.Recent -> SavedList(

@@ -165,7 +165,7 @@ private fun FolderBody(
     // The tab strip appears only when a folder has both lectures and PDFs. Otherwise the one
     // non-empty section is listed in full under its own header. Sub-folders always come first in
     // either case.
-    val multi = (hasLectures && hasPdfs)
+    val showTabs = hasLectures && hasPdfs
     // Keyed on the folder id, so loading a different folder resets the tab to 0 (Videos). The same
     // id keeps the user's choice across recomposition.
     var tab by remember(dto.id) { mutableStateOf(0) }
@@ -188,7 +188,7 @@ private fun FolderBody(
             }
         }
         // Tab strip when mixing videos + pdfs
-        if (multi) {
+        if (showTabs) {
             item(key = "tabs") {
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     // Segmented control switching between videos and PDFs.

@@ -52,8 +52,8 @@ internal class FullscreenChromeClient(
         val v = custom ?: return
         // The view is removed from whatever parent holds it. If it has none, only the callback and
         // onHide run.
-        val decor = (v.parent as? ViewGroup)
-        decor?.removeView(v)
+        val parent = v.parent as? ViewGroup
+        parent?.removeView(v)
         // Tell the page its fullscreen state has ended.
         callback?.onCustomViewHidden()
         // Clearing both fields lets the next onShowCustomView be accepted. It also makes a second
