@@ -66,9 +66,12 @@ class PlayerTest {
         return findView()!!
     }
 
-    /** ExoPlayer's retries and playback clock run on Robolectric's fake clock: move it on while waiting. */
-    private fun waitAdvancingClock(condition: () -> Boolean) = rule.waitUntil(20_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    /**
+     * ExoPlayer's retries and playback loop run on Robolectric's fake clock: move it on while waiting, in small steps
+     * where the player is to stay short of ready.
+     */
+    private fun waitAdvancingClock(stepMs: Long = 100, condition: () -> Boolean) = rule.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         condition()
     }
 
@@ -104,7 +107,7 @@ class PlayerTest {
         assertEquals(media("lec-maths-hls/master.m3u8"), item.uri.toString())
         assertEquals(MimeTypes.APPLICATION_M3U8, item.mimeType)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, rule.activity.requestedOrientation)
-        rule.waitUntil(10_000) { player.currentTracks.groups.isNotEmpty() }
+        waitAdvancingClock(stepMs = 10) { player.currentTracks.groups.isNotEmpty() }
 
         railControl(0).performClick()
         rule.waitUntil(10_000) { player.isReleased && findView<PlayerView>() == null }
@@ -134,7 +137,7 @@ class PlayerTest {
     @Test fun theCompassShowsOnlyWhileBufferingAndThePlaylistHeightsBecomeQualitiesThatConstrainTheTrack() {
         openPlayer("Polity", media("lec-gs-polity/master.m3u8"))
         val player = playerView().player as ExoPlayer
-        rule.waitUntil(10_000) { player.currentTracks.groups.isNotEmpty() }
+        waitAdvancingClock(stepMs = 10) { player.currentTracks.groups.isNotEmpty() }
         assertEquals(Player.STATE_BUFFERING, player.playbackState)
         assertTrue("compass while buffering", compassShown())
 
