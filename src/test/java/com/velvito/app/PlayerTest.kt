@@ -13,6 +13,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import theme.AppColors
 
 private const val HLS_TITLE = "Number System: Divisibility and Remainders"
 
@@ -81,7 +83,7 @@ class PlayerTest {
         val root = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        return bitmap.getPixel(root.width / 2, root.height / 2) == 0xFFF2B84B.toInt()
+        return bitmap.getPixel(root.width / 2, root.height / 2) == AppColors.Primary.toArgb()
     }
 
     private fun textsAfter(title: String) = rule.screenTexts().let { it.drop(it.indexOf(title) + 1) }
